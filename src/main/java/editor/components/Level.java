@@ -177,10 +177,10 @@ public class Level extends JPanel
 					split = line.split("\t");
 					
 					// Colours are stored as fractions and kept as whole percentages, so 0.75
-					// becomes 75; the float cast truncates, so 0.29 may come back as 28.
-					nr = (int) (Float.parseFloat(split[0]) * 100.0f);
-					ng = (int) (Float.parseFloat(split[1]) * 100.0f);
-					nb = (int) (Float.parseFloat(split[2]) * 100.0f);
+					// becomes 75; rounding brings 0.29 back as 29.
+					nr = Math.round(Float.parseFloat(split[0]) * 100.0f);
+					ng = Math.round(Float.parseFloat(split[1]) * 100.0f);
+					nb = Math.round(Float.parseFloat(split[2]) * 100.0f);
 					
 					this.r = nr;
 					this.g = ng;

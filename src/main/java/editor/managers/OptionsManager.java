@@ -167,7 +167,7 @@ public class OptionsManager {
 	public boolean isTabbed() {
 		Boolean res;
 		try {
-			res = Boolean.parseBoolean(reader.getProperty("tabbed"));
+			res = Boolean.parseBoolean(reader.getProperty("tabbed", "true"));
 		} catch (Exception e) {
 			res = true;
 		}
