@@ -127,7 +127,11 @@ public class BattleJumpLauncher extends JFrame {
 					}
 				};
 				runGame.start();
-				// Exits right after starting the thread, without waiting for it to finish.
+				// Exits once the thread has saved the options and started the game.
+				try {
+					runGame.join();
+				} catch (InterruptedException e) {
+				}
 				System.exit(0);
 			}
 		});
