@@ -6,7 +6,10 @@ import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.Permission;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.Queue;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -30,13 +33,15 @@ public class TestHelper {
 	/** Text of every option pane shown, in order. */
 	public static final List<String> shown = new CopyOnWriteArrayList<String>();
 	private static final Queue<Object[]> answers = new ConcurrentLinkedQueue<Object[]>();
+	private static final Set<Window> seen = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
 
 	static {
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(Permission perm) {}
 			public void checkExit(int status) {
 				// only the programs' own exits: Surefire's at the end goes through
-				if (StackWalker.getInstance().walk(s -> s.anyMatch(f -> f.getClassName().matches("(launcher|editor|levelManager)\\..*"))))
+				if (StackWalker.getInstance().walk(s -> s.anyMatch(f -> f.getClassName().equals("java.lang.System") && f.getMethodName().equals("exit")))
+						&& StackWalker.getInstance().walk(s -> s.anyMatch(f -> f.getClassName().matches("(launcher|editor|levelManager)\\..*"))))
 					throw new SecurityException("exit " + status);
 			}
 		});
@@ -69,12 +74,14 @@ public class TestHelper {
 	private static void answerShowing() {
 		for (Window w : Window.getWindows()) {
 			List<JOptionPane> panes = find(w, JOptionPane.class);
-			if (!(w instanceof JDialog) || !w.isShowing() || panes.isEmpty()) continue;
+			// a pane is answered at the poll after the one that saw it shown, once it has taken
+			// its shown event, which resets its value
+			if (!(w instanceof JDialog) || !w.isShowing() || panes.isEmpty() || seen.add(w)) continue;
 			JOptionPane pane = panes.get(0);
 			Vector<Component> parts = new Vector<Component>();
 			collect(pane, parts);
 			StringBuilder text = new StringBuilder();
-			for (Component c : parts) if (c instanceof JLabel) text.append(((JLabel) c).getText()).append(' ');
+			for (Component c : parts) if (c instanceof JLabel && ((JLabel) c).getText() != null) text.append(((JLabel) c).getText()).append(' ');
 			shown.add(text.toString().trim());
 			Object[] a = answers.poll();
 			if (a == null) a = new Object[] {JOptionPane.CLOSED_OPTION, false, new String[0]};
@@ -86,6 +93,7 @@ public class TestHelper {
 				if (c instanceof JCheckBox && (Boolean) a[1]) ((JCheckBox) c).setSelected(!((JCheckBox) c).isSelected());
 			}
 			pane.setValue(a[0]);
+			seen.remove(w);
 		}
 	}
 
