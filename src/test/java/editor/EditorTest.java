@@ -157,6 +157,19 @@ public class EditorTest {
 	}
 
 	@Test
+	public void namedLevelWithoutAuthorIsSavedOnlyOnceLevelOptionsGiveOne() throws Exception {
+		level(30, "0,100,0|0,0,0|1,1,1");
+		grid.setName("Named");
+		Files.deleteIfExists(file("Named.Auth"));
+		TestHelper.answer(OK_OPTION, "Named", "");
+		assertFalse(editor.showSaveLevel());
+		assertTrue(TestHelper.shown.contains(lang.getWord("LevelNotSaved")));
+		TestHelper.answer(OK_OPTION, "Named", "Auth");
+		assertTrue(editor.showSaveLevel());
+		assertTrue(Files.exists(file("Named.Auth")));
+	}
+
+	@Test
 	public void olderHeaderGetsDefaultColourAndTheBaseBack() throws Exception {
 		Files.writeString(file("Old.Bob"), "10\t4\t3\r0\t0\t0\r0\t2\t0\r1\t1\t1\r");
 		grid.loadLevel("Old", "Bob");
