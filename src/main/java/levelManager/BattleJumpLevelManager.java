@@ -63,6 +63,8 @@ public class BattleJumpLevelManager extends JFrame {
                 addLevel(args[i]);
             }
         }
+        // Ends the batch, so the next import asks again.
+        neverAskMe = false;
     }
     public void init() {
         // The locale must be set before any dialog or component is created, so that JOptionPane

@@ -92,7 +92,11 @@ public class LevelManagerTest {
 	@Test
 	public void commandLineAddsBjlAndZipAndRefusesOthers() throws Exception {
 		Path level = outside("Add.One.bjl", LEVEL);
-		String[] args = {level.toString(), zip("pack.zip", LEVEL, "Zip.One.bjl", "Zip.Two.bjl").toString(), outside("bad.bjl", LEVEL).toString(), outside("notes.txt", "").toString()};
+		Files.writeString(custom("Add.Two.bjl"), "old");
+		TestHelper.answer(OK_OPTION);
+		TestHelper.answer(OK_OPTION);
+		TestHelper.answer(YES_OPTION, true);
+		String[] args = {level.toString(), zip("pack.zip", LEVEL, "Zip.One.bjl", "Zip.Two.bjl").toString(), outside("bad.bjl", LEVEL).toString(), outside("notes.txt", "").toString(), outside("Add.Two.bjl", LEVEL).toString()};
 		BattleJumpLevelManager.main(args);
 		assertFalse(Files.exists(level));
 		assertTrue(Files.exists(custom("Add.One.bjl")) && Files.exists(custom("Zip.One.bjl")) && Files.exists(custom("Zip.Two.bjl")));
@@ -100,7 +104,8 @@ public class LevelManagerTest {
 		assertEquals(1, count("NotABJL"));
 		for (Window w : Window.getWindows()) {
 			if (w instanceof BattleJumpLevelManager && w != manager && w.isShowing()) {
-				assertTrue(listed((BattleJumpLevelManager) w).containsAll(List.of("Add.One", "Zip.One", "Zip.Two")));
+				assertTrue(listed((BattleJumpLevelManager) w).containsAll(List.of("Add.One", "Add.Two", "Zip.One", "Zip.Two")));
+				assertFalse(((BattleJumpLevelManager) w).neverAskMe, "the choice is kept for the command line's batch only");
 				w.dispose();
 			}
 		}
