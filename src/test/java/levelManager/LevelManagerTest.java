@@ -5,7 +5,6 @@ import static javax.swing.JOptionPane.*;
 
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,6 +15,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JComponent;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -74,8 +74,7 @@ public class LevelManagerTest {
 	}
 
 	static List<?> listed(BattleJumpLevelManager m) {
-		List<?> found = TestHelper.find(m, JList.class).get(0).getModel() instanceof javax.swing.ListModel<?> model ? Collections.list(((javax.swing.DefaultListModel<?>) model).elements()) : null;
-		return found;
+		return Collections.list(((DefaultListModel<?>) TestHelper.find(m, JList.class).get(0).getModel()).elements());
 	}
 
 	long count(String key) {
@@ -142,11 +141,11 @@ public class LevelManagerTest {
 		manager.neverAskMe = true;
 		assertTrue(pane.getTransferHandler().importData(new TransferSupport(pane, files)));
 		assertFalse(manager.neverAskMe);
-		Transferable uris = new StringSelection(two.toUri() + "\r\n") {
-			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] {flavor()}; }
-			public boolean isDataFlavorSupported(DataFlavor flavor) { return flavor.equals(flavor()); }
-			public Object getTransferData(DataFlavor flavor) throws java.awt.datatransfer.UnsupportedFlavorException, java.io.IOException { return super.getTransferData(DataFlavor.stringFlavor); }
-			DataFlavor flavor() { try { return new DataFlavor("text/uri-list;class=java.lang.String"); } catch (Exception e) { return null; } }
+		DataFlavor uriList = new DataFlavor("text/uri-list;class=java.lang.String");
+		Transferable uris = new Transferable() {
+			public DataFlavor[] getTransferDataFlavors() { return new DataFlavor[] {uriList}; }
+			public boolean isDataFlavorSupported(DataFlavor flavor) { return flavor.equals(uriList); }
+			public Object getTransferData(DataFlavor flavor) { return two.toUri() + "\r\n"; }
 		};
 		assertTrue(pane.getTransferHandler().importData(new TransferSupport(pane, uris)));
 		assertTrue(listed(manager).containsAll(List.of("Drop.One", "Drop Two.Me")));
