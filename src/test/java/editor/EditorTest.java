@@ -154,6 +154,17 @@ public class EditorTest {
 		assertEquals("Forest", fromCommandLine.grid.getName());
 		assertEquals(4, fromCommandLine.grid.getLevelWidth());
 		fromCommandLine.dispose();
+
+		// a level of 2 rows opens under its name
+		level(20, "0,100,0,0,0,0|1,1,1,1,1,1");
+		grid.setName("Low");
+		grid.setAuthor("Cy");
+		grid.saveLevel();
+		grid.newLevel(0, 0, 0);
+		TestHelper.answer(OK_OPTION, "Low.Cy");
+		editor.showOpenLevel();
+		assertEquals("Low", grid.getName());
+		assertEquals("0,100,0,0,0,0|1,1,1,1,1,1", layout());
 	}
 
 	@Test
@@ -222,6 +233,13 @@ public class EditorTest {
 		assertEquals("6,7,7|1,100,100|6,7,7", layout());
 		assertTrue(TestHelper.shown.contains(lang.getWord("Error") + lang.getWord("ThisRowDoesNotExist")));
 		assertTrue(TestHelper.shown.contains(lang.getWord("Error") + lang.getWord("ThisColDoesNotExist")));
+
+		// a translate on a level of 2 rows marks it changed
+		grid.newLevel(3, 2, 10);
+		TestHelper.answer(OK_OPTION, "1", "0");
+		editor.showTranslate();
+		assertEquals("0,0,100|1,1,1", layout());
+		assertTrue(grid.isModified());
 	}
 
 	@Test

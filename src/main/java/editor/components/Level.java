@@ -375,7 +375,7 @@ public class Level extends JPanel
 					if (nx < 0 || nx >= this.width || ny < 0 || ny >= this.height)
 						continue;
 					
-					blocks[i][j].setNumBlock(tab[ny][nx], true);
+					blocks[i][j].setNumBlock(tab[ny][nx]);
 				}
 			}
 			
@@ -435,8 +435,8 @@ public class Level extends JPanel
 	{
 		int n = 0;
 		
-		// Expects l no larger than height; rows are scanned from the top.
-		for (int i = 0; i < l; i++)
+		// Rows are scanned from the top, and never past the level's height.
+		for (int i = 0; i < l && i < this.height; i++)
 			for (int j = 0; j < this.width; j++)
 				if (blocks[i][j].getNumBlock() == t)
 					n++;
