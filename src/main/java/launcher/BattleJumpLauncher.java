@@ -152,6 +152,8 @@ public class BattleJumpLauncher extends JFrame {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
 				save();
+				// The level manager takes its language from OptionsManager: the choice just saved is read again.
+				OptionsManager.getInstance().loadGameOptions();
 				new BattleJumpLevelManager();
 				setVisible(false);
 			}

@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -63,6 +64,17 @@ public class LauncherTest {
 			assertEquals("Enregistrer", LangManager.getInstance().getWord("Save"));
 			assertEquals("Ouvrir", editor.managers.LangManager.getInstance().getWord("Open"));
 			assertEquals("Recharger", levelManager.LangManager.getInstance().getWord("ReloadList"));
+			// Run level manager opens in the language just chosen, both ways, without a restart
+			for (String[] run : new String[][] {{"1", "en", "Reload"}, {"0", "fr", "Recharger"}}) {
+				launcher = new BattleJumpLauncher();
+				TestHelper.find(launcher, JComboBox.class).get(0).setSelectedIndex(Integer.parseInt(run[0]));
+				TestHelper.button(launcher, LangManager.getInstance().getWord("RunLevels")).doClick();
+				assertEquals(run[1], Locale.getDefault().getLanguage());
+				levelManager.LangManager.getInstance().loadLang();
+				assertEquals(run[2], levelManager.LangManager.getInstance().getWord("ReloadList"));
+				for (Window w : Window.getWindows()) if (w instanceof levelManager.BattleJumpLevelManager) w.dispose();
+				launcher.dispose();
+			}
 		} finally {
 			write("1", "1024", "768", "1", "16", "16", "100", "1", "1", "1", "0", "1", "2", "100", "100");
 			reloadLanguages();
