@@ -65,6 +65,7 @@ public class BattleJumpLevelManager extends JFrame {
         }
         // Ends the batch, so the next import asks again.
         neverAskMe = false;
+        new SyncronizeLevels();
     }
     public void init() {
         // The locale must be set before any dialog or component is created, so that JOptionPane

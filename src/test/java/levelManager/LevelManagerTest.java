@@ -50,7 +50,7 @@ public class LevelManagerTest {
 		TestHelper.shown.clear();
 		// a preview still being drawn would make its level again
 		TestHelper.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith("utils.SyncronizeLevels")));
-		for (File f : TestHelper.home("Levels/Custom").toFile().listFiles()) f.delete();
+		for (String folder : new String[] {"Levels/Custom", "Images/Previews/Custom"}) for (File f : TestHelper.home(folder).toFile().listFiles()) f.delete();
 		Files.createDirectories(Path.of("target/import"));
 	}
 
@@ -108,6 +108,8 @@ public class LevelManagerTest {
 				w.dispose();
 			}
 		}
+		// the imports are listed in list.bjo and get their previews, as after the file chooser
+		assertTrue(TestHelper.waitFor(() -> { try { String listed = TestHelper.read(custom("list.bjo")); return List.of("Add.One", "Add.Two", "Zip.One", "Zip.Two").stream().allMatch(l -> listed.contains(l + "\r\n") && Files.exists(TestHelper.home("Images/Previews/Custom/" + l + ".png"))); } catch (Exception e) { return false; } }));
 		manager.addLevel(custom("Add.One.bjl").toString());
 		assertEquals(1, count("AlreadyRegistred"));
 	}
