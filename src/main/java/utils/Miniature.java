@@ -91,7 +91,7 @@ public class Miniature {
 			// On any failure the image may stay null, so getImage can return null and save writes
 			// nothing.
 			try {
-				buffer.close();
+				if (buffer != null) buffer.close();
 			} catch (IOException e1) {
 			}
 			return;
@@ -107,6 +107,7 @@ public class Miniature {
 	}
 
 	public void save() {
+		if (bufferdImage == null) return;
 		try {
 			FileOutputStream stream = new FileOutputStream(RestoreFile.getPath("Images/Previews/Custom/" + name + ".png"));
 			ImageIO.write(bufferdImage,"png",stream);

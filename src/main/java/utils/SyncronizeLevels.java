@@ -11,6 +11,7 @@ public class SyncronizeLevels {
 	public SyncronizeLevels() {		
 		new Thread() {
 			public void run() {				
+				FileWriter list = null;
 				try {	
 					// Each level named in the list is brought across from the working directory if
 					// needed, without creating empty files for missing ones.
@@ -25,7 +26,7 @@ public class SyncronizeLevels {
 					levels.close();
 						
 					// The list is rewritten from the .bjl files actually present in the folder.
-					FileWriter list = new FileWriter(RestoreFile.getFile("Levels/Custom/list.bjo"));
+					list = new FileWriter(RestoreFile.getFile("Levels/Custom/list.bjo"));
 					File levelDirectory = RestoreFile.getFile("Levels/Custom");
 					String[] levelFileList = levelDirectory.list();
 					Vector<String> files = new Vector<String>();
@@ -54,7 +55,9 @@ public class SyncronizeLevels {
 					}
 					list.close();
 				}
-				catch (Exception e) {}	
+				catch (Exception e) {
+					try { list.close(); } catch (Exception f) {}
+				}	
 			}
 		}.start();
 	}

@@ -46,6 +46,9 @@ public class UtilsTest {
 			assertEquals(0, image.getRGB(190, 190) >>> 24);
 		}
 		assertNull(new Miniature("Mini.Missing").getImage());
+		Path folder = Files.createDirectories(TestHelper.home("Levels/Custom/Mini.Folder.bjl"));
+		assertNull(new Miniature("Mini.Folder").getImage());
+		Files.delete(folder);
 	}
 
 	@Test
