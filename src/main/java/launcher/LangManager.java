@@ -26,9 +26,8 @@ public class LangManager {
 	 */
 	public void loadLang() {
 		words = new HashMap<String, String>();
-		try {
-			BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() +
-					"../../Data/Lang/" + OptionsManager.getInstance().getLangCode() + "/Launcher.dat"), "utf8"));
+		try (BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() +
+					"../../Data/Lang/" + OptionsManager.getInstance().getLangCode() + "/Launcher.dat"), "utf8"))) {
 			String ligne = "";
 			while ((ligne = isr.readLine()) != null) {
 				int separator = ligne.indexOf("=");

@@ -15,6 +15,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -90,6 +91,7 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 			buffer.close();
 			this.connect();
 		} catch (Exception e) {
+			try { buffer.close(); } catch (Exception f) {}
 			this.id = -1;
 			this.setLogin("");
 			this.hash = "";
@@ -110,7 +112,9 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 			buffer = new BufferedWriter(new FileWriter(RestoreFile.getFile("Data/Account.dat")));
 			buffer.write(this.id + "\n" + URLEncoder.encode(this.login, "UTF-8") + "\n" + this.hash);
 			buffer.close();
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			try { buffer.close(); } catch (Exception f) {}
+		}
 	}
 	
 	private void connect() throws Exception{
@@ -120,7 +124,7 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 		OutputStreamWriter writer = null;
 		BufferedReader reader = null;
 
-		if(this.id != -1 && this.hash != "") {
+		if(this.id != -1 && !this.hash.equals("")) {
 
 			String donnees = "";
 			donnees = 	"id=" + URLEncoder.encode(this.id+"", "UTF-8") +
@@ -203,6 +207,9 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 			}
 
 		} catch (Exception e) { 
+			this.id = -1;
+			this.setLogin("");
+			this.hash = "";
 		} finally {
 			try{
 				writer.close();
@@ -248,7 +255,7 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 
 			Runtime runtime = Runtime.getRuntime();
 			if (System.getProperty("file.separator").equals("/"))
-				if(System.getProperty("user.language").equals("fr")){
+				if(Locale.getDefault().getLanguage().equals("fr")){
 					runtime.exec("firefox " + url + "-fr-battle-jump-level-manager.html");
 					runtime.exec("safari "  + url + "-fr-battle-jump-level-manager.html");
 				}else{
@@ -256,7 +263,7 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 					runtime.exec("safari "  + url + "-en-battle-jump-level-manager.html");
 				}
 
-			else if(System.getProperty("user.language").equals("fr"))
+			else if(Locale.getDefault().getLanguage().equals("fr"))
 					runtime.exec("cmd /c start " + url + "-fr-battle-jump-level-manager.html");
 				else
 					runtime.exec("cmd /c start " + url + "-en-battle-jump-level-manager.html");

@@ -37,8 +37,7 @@ public class OptionsManager {
 	/** Load the list of all the languages supported by the game */
 	public void loadLanguages(){
 		langs = new Vector<String[]>();
-		try {
-			BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() + "../../Data/Lang/Langs.dat"), "utf8"));
+		try (BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() + "../../Data/Lang/Langs.dat"), "utf8"))) {
 			String line = "";
 			int id = 1;
 			while ((line = isr.readLine()) != null) {
