@@ -58,10 +58,11 @@ public class BattleJumpEditor extends JFrame
 	public BattleJumpEditor(String file)
 	{
 		init();
-		// Only a backslash at index 1 or later counts as a directory separator, so a path like
-		// "dir\Lvl.Bob.bjl" is reduced to "Lvl.Bob.bjl"; a null file would throw here before the
-		// null check below.
+		// Only a backslash or slash at index 1 or later counts as a directory separator, so a path
+		// like "dir\Lvl.Bob.bjl" or "dir/Lvl.Bob.bjl" is reduced to "Lvl.Bob.bjl"; a null file
+		// would throw here before the null check below.
 		if (file.lastIndexOf('\\')>0) file = file.substring(file.lastIndexOf('\\')+1);
+		if (file.lastIndexOf('/')>0) file = file.substring(file.lastIndexOf('/')+1);
 		// The name must have exactly three dot-separated parts, name.author.ext: "Lvl.Bob.bjl"
 		// loads level "Lvl" by "Bob", while "Lvl.bjl" or "a.b.c.bjl" leaves the grid empty.
 		if (file!=null && file.indexOf('.')>0)
@@ -187,7 +188,7 @@ public class BattleJumpEditor extends JFrame
 				if (!grid.getAuthor().equals(""))
 				{
 					grid.saveLevel();
-					return true;
+					return !grid.isModified();
 				}
 				else
 					JOptionPane.showMessageDialog(null, lang.getWord("LevelNotSaved"),lang.getWord("Error"),JOptionPane.ERROR_MESSAGE);
@@ -268,11 +269,11 @@ public class BattleJumpEditor extends JFrame
 							{
 								// A backslash separator selects the Windows executable; every
 								// other system runs the binary without an extension.
-								runtime.exec(new Utils().getPath()+"../../BattleJump.exe "+grid.getName()+"."+grid.getAuthor());
+								runtime.exec(new String[] {new Utils().getPath()+"../../BattleJump.exe", grid.getName()+"."+grid.getAuthor()});
 							}
 							else
 							{
-								runtime.exec(new Utils().getPath()+"../../BattleJump "+grid.getName()+"."+grid.getAuthor());
+								runtime.exec(new String[] {new Utils().getPath()+"../../BattleJump", grid.getName()+"."+grid.getAuthor()});
 							}
 						}
 						catch (Exception e){}

@@ -154,6 +154,16 @@ public class EditorTest {
 		assertEquals("Forest", fromCommandLine.grid.getName());
 		assertEquals(4, fromCommandLine.grid.getLevelWidth());
 		fromCommandLine.dispose();
+		fromCommandLine = new BattleJumpEditor(file("Forest.Ann").toString());
+		assertEquals(4, fromCommandLine.grid.getLevelWidth());
+		fromCommandLine.dispose();
+
+		// a level that can't be written stays modified and the form comes back
+		TestHelper.answer(OK_OPTION, "Sub/Dir", "Ann");
+		TestHelper.answer(CANCEL_OPTION);
+		assertFalse(editor.showSaveAsLevel());
+		assertTrue(grid.isModified());
+		assertTrue(editor.getTitle().endsWith("Sub/Dir *"));
 
 		// a level of 2 rows opens under its name
 		level(20, "0,100,0,0,0,0|1,1,1,1,1,1");
@@ -205,6 +215,8 @@ public class EditorTest {
 		assertTrue(grid.isModified());
 		grid.setLevelSize(5, 4);
 		assertEquals("5,0,100,0,0|0,0,0,0,0|0,0,0,0,0|0,1,1,1,0", layout());
+		assertEquals(10, grid.getR());
+		assertEquals("rainSky", grid.getSky());
 	}
 
 	@Test
@@ -246,12 +258,12 @@ public class EditorTest {
 	public void playSavesAndStartsTheGameOrAsksForASavedLevel() throws Exception {
 		Path game = TestHelper.gameLog();
 		level(30, "0,100,0|0,0,0|1,1,1");
-		grid.setName("Play");
+		grid.setName("Play Now");
 		grid.setAuthor("Tester");
-		Files.deleteIfExists(file("Play.Tester"));
+		Files.deleteIfExists(file("Play Now.Tester"));
 		assertTrue(editor.playLevel());
-		assertTrue(Files.exists(file("Play.Tester")));
-		assertTrue(TestHelper.waitFor(() -> { try { return TestHelper.read(game).contains("started: Play.Tester\n"); } catch (Exception e) { return false; } }));
+		assertTrue(Files.exists(file("Play Now.Tester")));
+		assertTrue(TestHelper.waitFor(() -> { try { return TestHelper.read(game).contains("started: Play Now.Tester\n"); } catch (Exception e) { return false; } }));
 
 		level(30, "0,100,0|0,0,0|1,1,1");
 		TestHelper.answer(CANCEL_OPTION);

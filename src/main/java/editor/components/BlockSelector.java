@@ -144,6 +144,7 @@ public class BlockSelector extends JToolBar
 		catch(Exception e)
 		{
 			// file reading error
+			try { buffer.close(); } catch (Exception f) {}
 		}
 	}
 	

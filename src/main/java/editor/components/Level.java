@@ -218,7 +218,7 @@ public class Level extends JPanel
 			}
 			
 			buffer.close();
-		} catch (Exception e) {}
+		} catch (Exception e) { try { buffer.close(); } catch (Exception f) {} }
 		
 		// If there is no block of type 100 in the first rows, place one
 		if (this.countBlocksType(100, 3) < 1)
@@ -235,12 +235,13 @@ public class Level extends JPanel
 	public void saveLevel()
 	{
 		this.modified = false;
+		FileWriter buffer = null;
 		
 		try
  		{
 			// The name and author are part of the path, so renaming either saves to a new file and
 			// leaves the old one.
-			FileWriter buffer = new FileWriter(RestoreFile.getPath("Levels/Custom/" + this.name + "." + this.author + ".bjl"));
+			buffer = new FileWriter(RestoreFile.getPath("Levels/Custom/" + this.name + "." + this.author + ".bjl"));
 
 			// Header and main settings
 			buffer.write("BJ2\r" +
@@ -264,7 +265,15 @@ public class Level extends JPanel
 	 		}
 			
 	 		buffer.close();
-	 	} catch (Exception e) { System.out.println(e.getMessage()); }
+	 	} catch (Exception e)
+		{
+			// A failed write leaves the level modified, with its "*", and draws no preview.
+			System.out.println(e.getMessage());
+			try { buffer.close(); } catch (Exception f) {}
+			this.modified = true;
+			this.parent.setTitle(this.lang.getWord("Title") + " :: " + this.getNameFull() + " *");
+			return;
+		}
 		
 		this.parent.setTitle(this.lang.getWord("Title") + " :: " + this.name);
 
@@ -401,11 +410,17 @@ public class Level extends JPanel
 		
 		String nameSave = this.name;
 		String authorSave = this.author;
-		// newLevel clears name and author, so they are saved before and put back after; setName
-		// then marks the level as modified.
+		int rSave = this.r, gSave = this.g, bSave = this.b;
+		String skySave = this.sky;
+		// newLevel clears name, author, colour and sky, so they are saved before and put back
+		// after; setName then marks the level as modified.
 		newLevel(w, h, this.time);
 		this.setName(nameSave);
 		this.setAuthor(authorSave);
+		this.r = rSave;
+		this.g = gSave;
+		this.b = bSave;
+		this.sky = skySave;
 		
 		for (int i = 0; i < this.height; i++)
 			for (int j = 0; j < this.width; j++)

@@ -38,9 +38,8 @@ public class OptionsManager {
 	 */
 	public void loadLanguages() {
 		langs = new Vector<String[]>();
-		try {
-			BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() +
-					"../../Data/Lang/Langs.dat"), "utf8"));
+		try (BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() +
+					"../../Data/Lang/Langs.dat"), "utf8"))) {
 			String ligne = "";
 			int i = 1;
 			while ((ligne = isr.readLine()) != null) {

@@ -35,7 +35,7 @@ public class LevelOptions extends Popup
 		String s = sky.getText().trim();
 		boolean changed = r != grid.getR() || g != grid.getG() || b != grid.getB() || !s.equals(grid.getSky());
 		
-		// A new size rebuilds the grid with the default colour and sky, set again below
+		// A new size rebuilds the grid, keeping name, author, colour and sky
 		if (w != grid.getLevelWidth() || h != grid.getLevelHeight())
 		{
 			grid.setLevelSize(w, h);

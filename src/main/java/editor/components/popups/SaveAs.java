@@ -33,6 +33,7 @@ public class SaveAs extends Popup
 		parent.grid.setName(n);
 		parent.grid.setAuthor(a);
 		parent.grid.saveLevel();
-		return true;
+		// a level that could not be written stays modified, and the form comes back
+		return !parent.grid.isModified();
 	}
 }
