@@ -161,9 +161,8 @@ public class BattleJumpLevelManager extends JFrame {
                                 try {
                                     alreadyExists.delete();
                                     // The preview image shares the level's base name, so it is
-                                    // removed together with the replaced level. replaceAll takes a
-                                    // regex, so the "." in ".bjl" matches any character.
-                                    new File(RestoreFile.getPath("Images/Previews/Custom/" + myFile.getName().replaceAll(".bjl", ".png"))).delete();
+                                    // removed together with the replaced level.
+                                    new File(RestoreFile.getPath("Images/Previews/Custom/" + myFile.getName().replaceAll("\\.bjl$", ".png"))).delete();
                                 } catch (Exception e) { }
                             }
                         }
@@ -176,7 +175,9 @@ public class BattleJumpLevelManager extends JFrame {
                     } else {
                         JOptionPane.showMessageDialog(null, LangManager.getInstance().getWord("AlreadyRegistred"), file, JOptionPane.ERROR_MESSAGE);
                     }
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                    JOptionPane.showMessageDialog(null, LangManager.getInstance().getWord("ErrorDuringTransfert"), file, JOptionPane.ERROR_MESSAGE);
+                }
             } else {
                 JOptionPane.showMessageDialog(null, LangManager.getInstance().getWord("NotABattleJumpLevel"), file, JOptionPane.ERROR_MESSAGE);
             }
@@ -265,16 +266,17 @@ public class BattleJumpLevelManager extends JFrame {
         int i = list.getSelectedIndex();
         if (i>=0) {
             try {
+                // The selected value is read before the thread starts, so a later selection does
+                // not change the level played.
+                final String level = (String) list.getSelectedValue();
                 Thread run = new Thread() {
                     public void run() {
                         try {
                             Runtime runtime = Runtime.getRuntime();
                             if (System.getProperty("file.separator").equals("\\")) {
-                                // The selected value is read inside the thread, so it is whatever
-                                // is selected when the thread runs.
-                                runtime.exec(new Utils().getPath() + "../../BattleJump.exe " + list.getSelectedValue());
+                                runtime.exec(new String[] {new Utils().getPath() + "../../BattleJump.exe", level});
                             } else {
-                                runtime.exec(new Utils().getPath() + "../../BattleJump " + list.getSelectedValue());
+                                runtime.exec(new String[] {new Utils().getPath() + "../../BattleJump", level});
                             }
                         } catch (Exception e) { }
                     }
@@ -299,7 +301,7 @@ public class BattleJumpLevelManager extends JFrame {
                     try {
                         Runtime runtime = Runtime.getRuntime();
                         if (System.getProperty("file.separator").equals("/")) {
-                            if (System.getProperty("user.language").equals("fr")) {
+                            if (Locale.getDefault().getLanguage().equals("fr")) {
                                 runtime.exec("firefox http://www.game-site.example/unofficialLevels-fr-level-manager.html");
                                 runtime.exec("safari http://www.game-site.example/unofficialLevels-fr-level-manager.html");
                             } else {
@@ -307,7 +309,7 @@ public class BattleJumpLevelManager extends JFrame {
                                 runtime.exec("safari http://www.game-site.example/unofficialLevels-en-level-manager.html");
                             }
                         } else {
-                            if (System.getProperty("user.language").equals("fr")) {
+                            if (Locale.getDefault().getLanguage().equals("fr")) {
                                 runtime.exec("cmd /c start http://www.game-site.example/unofficialLevels-fr-level-manager.html");
                             } else {
                                 runtime.exec("cmd /c start http://www.game-site.example/unofficialLevels-en-level-manager.html");
@@ -327,14 +329,15 @@ public class BattleJumpLevelManager extends JFrame {
         int i = list.getSelectedIndex();
         if (i>=0) {
             try {
+                final String level = (String) list.getSelectedValue();
                 Thread run = new Thread() {
                     public void run() {
                         try {
                             Runtime runtime = Runtime.getRuntime();
                             if (System.getProperty("file.separator").equals("\\")) {
-                                runtime.exec(new Utils().getPath() + "../../BattleJumpEditor.exe " + list.getSelectedValue() + ".bjl");
+                                runtime.exec(new String[] {new Utils().getPath() + "../../BattleJumpEditor.exe", level + ".bjl"});
                             } else {
-                                runtime.exec(new Utils().getPath() + "../../BattleJumpEditor " + list.getSelectedValue() + ".bjl");
+                                runtime.exec(new String[] {new Utils().getPath() + "../../BattleJumpEditor", level + ".bjl"});
                             }
                         } catch (Exception e) { }
                     }

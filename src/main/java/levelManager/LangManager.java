@@ -22,8 +22,7 @@ public class LangManager {
     }
     public void loadLang() {
         words = new HashMap<String, String>();
-        try {
-            BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() + "../../Data/Lang/" + OptionsManager.getInstance().getLangCode() + "/LevelManager.dat"), "utf8"));
+        try (BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() + "../../Data/Lang/" + OptionsManager.getInstance().getLangCode() + "/LevelManager.dat"), "utf8"))) {
             String line = "";
             while ((line = isr.readLine()) != null) {
                 int separator = line.indexOf("=");

@@ -179,14 +179,15 @@ public class LevelManagerTest {
 	@Test
 	public void playAndEditStartTheGameAndTheEditorWithTheSelectedLevel() throws Exception {
 		Path game = TestHelper.gameLog();
-		Files.writeString(custom("Play.Me.bjl"), LEVEL);
+		// a name with a space stays one argument
+		Files.writeString(custom("Play Me.Now.bjl"), LEVEL);
 		manager.readLevels();
 		list.setSelectedIndex(0);
 		manager.playLevel();
-		assertTrue(TestHelper.waitFor(() -> { try { return TestHelper.read(game).contains("started: Play.Me\n"); } catch (Exception e) { return false; } }));
+		assertTrue(TestHelper.waitFor(() -> { try { return TestHelper.read(game).contains("started: Play Me.Now\n"); } catch (Exception e) { return false; } }));
 		manager.editLevel();
-		assertTrue(TestHelper.waitFor(() -> ProcessHandle.allProcesses().anyMatch(p -> p.info().commandLine().orElse("").endsWith("editor.BattleJumpEditor Play.Me.bjl"))));
-		ProcessHandle.allProcesses().filter(p -> p.info().commandLine().orElse("").endsWith("editor.BattleJumpEditor Play.Me.bjl")).forEach(ProcessHandle::destroy);
+		assertTrue(TestHelper.waitFor(() -> ProcessHandle.allProcesses().anyMatch(p -> List.of(p.info().arguments().orElse(new String[0])).contains("Play Me.Now.bjl"))));
+		ProcessHandle.allProcesses().filter(p -> List.of(p.info().arguments().orElse(new String[0])).contains("Play Me.Now.bjl")).forEach(ProcessHandle::destroy);
 	}
 
 	@Test
