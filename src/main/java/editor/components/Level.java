@@ -207,7 +207,7 @@ public class Level extends JPanel
 			}
 			
 			// Each remaining line is one grid row from the top; a row with fewer than width cells
-			// or too many rows throws, and the empty catch keeps whatever was read so far.
+			// or too many rows throws, and the catch keeps whatever was read so far.
 			while ((line = buffer.readLine()) != null)
 			{
 				split = line.split("\t");
