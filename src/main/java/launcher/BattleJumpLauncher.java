@@ -203,8 +203,8 @@ public class BattleJumpLauncher extends JFrame {
 			// must match both methods and the 15-line check.
 			FileWriter buffer = new FileWriter(RestoreFile.getPath("Data/Options.dat"));
 			buffer.write(VERSION_FICHIER + "\r\n");
-			buffer.write(optionsVideo.getHauteur() + "\r\n");
 			buffer.write(optionsVideo.getLargeur() + "\r\n");
+			buffer.write(optionsVideo.getHauteur() + "\r\n");
 			buffer.write(optionsVideo.getFullScreen() + "\r\n");
 			buffer.write(optionsVideo.getAntiAliasing() + "\r\n");
 			buffer.write(optionsVideo.getAniso() + "\r\n");

@@ -163,21 +163,21 @@ public class LauncherOptionsVideo extends JPanel {
 
 	}
 
-	public String getHauteur() {
+	public String getLargeur() {
 		return ((String) resolution.getSelectedItem()).substring(0,
 				((String) resolution.getSelectedItem()).indexOf("x"));
 
 	}
 
-	public String getLargeur() {	
-		String largString = ((String) resolution.getSelectedItem()).substring(
+	public String getHauteur() {	
+		String hautString = ((String) resolution.getSelectedItem()).substring(
 				((String) resolution.getSelectedItem()).indexOf("x") + 1,
 				((String) resolution.getSelectedItem()).indexOf("x") + 1 + 4);
-		int index = largString.indexOf(" ");
+		int index = hautString.indexOf(" ");
 		if (index != -1) {
-			largString = largString.substring(0, index);
+			hautString = hautString.substring(0, index);
 		}
-		return largString;
+		return hautString;
 	}
 
 	public String getFullScreen() {
