@@ -126,12 +126,10 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 
 		if(this.id != -1 && !this.hash.equals("")) {
 
-			String donnees = "";
-			donnees = 	"id=" + URLEncoder.encode(this.id+"", "UTF-8") +
+			String donnees = "id=" + URLEncoder.encode(this.id+"", "UTF-8") +
 						"&hash=" + URLEncoder.encode(this.hash, "UTF-8");
 
-			URL urlConnect = null;
-			urlConnect = new URL("http://www.scores-portal.example/Game/connect.php");
+			URL urlConnect = new URL("http://www.scores-portal.example/Game/connect.php");
 
 			URLConnection conn = urlConnect.openConnection();
 			conn.setDoOutput(true);
@@ -180,12 +178,10 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 		
 		try{
 
-			String donnees = "";
-			donnees = 	"id=" + URLEncoder.encode(login, "UTF-8") +
+			String donnees = "id=" + URLEncoder.encode(login, "UTF-8") +
 						"&password=" + URLEncoder.encode(hexa.toString(), "UTF-8");
 
-			URL urlConnect = null;
-			urlConnect = new URL("http://www.scores-portal.example/Game/login.php");
+			URL urlConnect = new URL("http://www.scores-portal.example/Game/login.php");
 
 			URLConnection conn = urlConnect.openConnection();
 			conn.setDoOutput(true);

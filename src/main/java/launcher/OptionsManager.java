@@ -39,13 +39,11 @@ public class OptionsManager {
 		langs = new Vector<String[]>();
 		try (BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() + "../../Data/Lang/Langs.dat"), "utf8"))) {
 			String line = "";
-			int id = 1;
 			while ((line = isr.readLine()) != null) {
 				try {
 					if (!line.contains("#")) {
 						String[] res = line.split("\t");
 						langs.add(res);
-						id++;
 					}
 				} catch (Exception e) {
 				}

@@ -44,12 +44,11 @@ public class PleaseWait extends JDialog {
 	 * on a disposed window.
 	 */
 	public void setProgress(int progress) {
-		int progresTmp = progress; 
-		if (progresTmp > 100) progresTmp = 100;
-		jpb.setValue(progresTmp);		
-		setTitle(progresTmp + "% Battle Jump : " + LangManager.getInstance().getWord("PleaseWaitTitle"));
+		if (progress > 100) progress = 100;
+		jpb.setValue(progress);		
+		setTitle(progress + "% Battle Jump : " + LangManager.getInstance().getWord("PleaseWaitTitle"));
 		validate();
-		if (progresTmp == 100) {
+		if (progress == 100) {
 			this.dispose();
 		}
 	}

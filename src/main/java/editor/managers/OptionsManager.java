@@ -41,13 +41,11 @@ public class OptionsManager {
 		try (BufferedReader isr = new BufferedReader(new InputStreamReader(new FileInputStream(new Utils().getPath() +
 					"../../Data/Lang/Langs.dat"), "utf8"))) {
 			String ligne = "";
-			int i = 1;
 			while ((ligne = isr.readLine()) != null) {
 				try {
 					if (!ligne.contains("#")) {
 						String[] res = ligne.split("\t");
 						langs.add(res);
-						i++;
 					}
 				} catch (Exception ex) {
 				}
