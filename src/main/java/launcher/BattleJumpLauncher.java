@@ -244,7 +244,7 @@ public class BattleJumpLauncher extends JFrame {
 		// merged.
 		if (fichier.size() < 15) { // if something is missing put default values
 			fichier = new Vector<String>(); // in any case put default values
-			fichier.add("1");
+			fichier.add(Integer.toString(VERSION_FICHIER));
 			fichier.add("1024");
 			fichier.add("768");
 			fichier.add("1");
@@ -263,7 +263,7 @@ public class BattleJumpLauncher extends JFrame {
 		
 		try {
 			// Indices follow the order written by save: 1-7 video, 8-12 general, 13-14 audio.
-			if (fichier.get(0).equals("1")) {
+			if (fichier.get(0).equals(Integer.toString(VERSION_FICHIER))) {
 				optionsVideo.load(fichier.get(1), fichier.get(2), fichier.get(3), fichier.get(4), fichier.get(5),
 						fichier.get(6), fichier.get(7));
 				optionsAudio.load(fichier.get(13), fichier.get(14));
