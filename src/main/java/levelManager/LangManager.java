@@ -41,9 +41,9 @@ public class LangManager {
     /**
      * Returns "" for unknown keys, or when the file failed to load, so callers never receive null.
      */
-    public String getWord(String lang) {
-        if (words.get(lang) != null) {
-            return words.get(lang);
+    public String getWord(String str) {
+        if (words.get(str) != null) {
+            return words.get(str);
         } else {
             return "";
         }
