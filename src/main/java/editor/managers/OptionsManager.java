@@ -21,7 +21,7 @@ import utils.Utils;
 public class OptionsManager {
 	private static OptionsManager options = new OptionsManager();
 	private Vector<String[]> langs;
-	private Properties reader;
+	private Properties properties;
 	private int lang;
 	
 	private OptionsManager() {
@@ -90,10 +90,10 @@ public class OptionsManager {
 	public void loadOptions() {
 		loadLanguages();
 		loadGameOptions();
-		reader = new Properties();
+		properties = new Properties();
 		try {
 			FileInputStream fichier = new FileInputStream(RestoreFile.getFile("Data/Editor.dat"));
-			reader.load(fichier);
+			properties.load(fichier);
 			fichier.close();
 		} catch (Exception ex) {}
 	}
@@ -104,30 +104,30 @@ public class OptionsManager {
 	 */
 	public void saveWindowProperties(int width, int height, int x, int y, boolean maximized) {
 		if (maximized) {
-			reader.setProperty("maximized", "true");
+			properties.setProperty("maximized", "true");
 		} else {
-			reader.setProperty("maximized", "false");
-			reader.setProperty("width", Integer.toString(width));
-			reader.setProperty("height", Integer.toString(height));
-			reader.setProperty("posX", Integer.toString(x));
-			reader.setProperty("posY", Integer.toString(y));
+			properties.setProperty("maximized", "false");
+			properties.setProperty("width", Integer.toString(width));
+			properties.setProperty("height", Integer.toString(height));
+			properties.setProperty("posX", Integer.toString(x));
+			properties.setProperty("posY", Integer.toString(y));
 		}
 
 		try {
 			// Every save writes the whole property set, so settings saved by the other method are
 			// kept too.
 			FileOutputStream fos = new FileOutputStream(RestoreFile.getPath("Data/Editor.dat"));
-			reader.store(fos, null);
+			properties.store(fos, null);
 			fos.close();
 		} catch (Exception e) {
 		}
 	}
 	
 	public void saveEditorOptions(boolean tabbed) {
-		reader.setProperty("tabbed", Boolean.toString(tabbed));
+		properties.setProperty("tabbed", Boolean.toString(tabbed));
 		try {
 			FileOutputStream fos = new FileOutputStream(RestoreFile.getPath("Data/Editor.dat"));
-			reader.store(fos, null);
+			properties.store(fos, null);
 			fos.close();
 		} catch (Exception e) {
 		}		
@@ -164,7 +164,7 @@ public class OptionsManager {
 	public boolean isTabbed() {
 		Boolean res;
 		try {
-			res = Boolean.parseBoolean(reader.getProperty("tabbed", "true"));
+			res = Boolean.parseBoolean(properties.getProperty("tabbed", "true"));
 		} catch (Exception e) {
 			res = true;
 		}
@@ -180,7 +180,7 @@ public class OptionsManager {
 	public int getWidth() {
 		Integer res;
 		try {
-			res = Integer.parseInt(reader.getProperty("width"));
+			res = Integer.parseInt(properties.getProperty("width"));
 		} catch (Exception e) {
 			res = 800;
 		}
@@ -193,7 +193,7 @@ public class OptionsManager {
 	public int getHeight() {
 		Integer res;
 		try {
-			res = Integer.parseInt(reader.getProperty("height"));
+			res = Integer.parseInt(properties.getProperty("height"));
 		} catch (Exception e) {
 			res = 600;
 		}
@@ -206,7 +206,7 @@ public class OptionsManager {
 	public int getPosX() {
 		Integer res;
 		try {
-			res = Integer.parseInt(reader.getProperty("posX"));
+			res = Integer.parseInt(properties.getProperty("posX"));
 		} catch (Exception e) {
 			res = 100;
 		}
@@ -219,7 +219,7 @@ public class OptionsManager {
 	public int getPosY() {
 		Integer res;
 		try {
-			res = Integer.parseInt(reader.getProperty("posY"));
+			res = Integer.parseInt(properties.getProperty("posY"));
 		} catch (Exception e) {
 			res = 100;
 		}
@@ -233,7 +233,7 @@ public class OptionsManager {
 	public boolean isMaximized() {
 		Boolean res;
 		try {
-			res = Boolean.parseBoolean(reader.getProperty("maximized"));
+			res = Boolean.parseBoolean(properties.getProperty("maximized"));
 		} catch (Exception e) {
 			res = false;
 		}
