@@ -50,7 +50,7 @@ public class BattleJumpLauncher extends JFrame {
 
 	public BattleJumpLauncher() {
 		init();
-		contains();
+		contents();
 		load();
 	}
 
@@ -81,7 +81,7 @@ public class BattleJumpLauncher extends JFrame {
 		setLocationRelativeTo(getParent());
 	}
 
-	private void contains() {
+	private void contents() {
 		ImageIcon logo = new ImageIcon(Toolkit.getDefaultToolkit().getImage(
 				new Utils().getPath() + "../../Images/Logo/launcher.png"));
 		JPanel entier = new JPanel();
