@@ -191,16 +191,10 @@ public class LauncherOptionScore extends JPanel implements ActionListener {
 			writer.flush();
 
 			reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-			try{
-				this.id 	= Integer.parseInt(reader.readLine());
-				this.hash 	= reader.readLine();
-				
-				ok = true;
-			}catch(Exception f){
-				this.id = -1;
-				this.setLogin("");
-				this.hash = "";
-			}
+			this.id 	= Integer.parseInt(reader.readLine());
+			this.hash 	= reader.readLine();
+			
+			ok = true;
 
 		} catch (Exception e) { 
 			this.id = -1;
